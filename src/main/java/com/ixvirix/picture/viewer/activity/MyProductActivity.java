@@ -1,0 +1,87 @@
+package com.ixvirix.picture.viewer.activity;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.dialog.b;
+import com.ixvirix.picture.viewer.R;
+import com.ixvirix.picture.viewer.ViewIds;
+import com.ixvirix.picture.viewer.adapter.MyProductAdapter;
+import com.ixvirix.picture.viewer.base.BaseActivity;
+import com.ixvirix.picture.viewer.entity.MyProduct;
+import com.ixvirix.picture.viewer.util.FileUtils;
+
+import java.util.HashMap;
+
+import org.litepal.LitePal;
+
+/**
+ * 我的作品
+ */
+public final class MyProductActivity extends BaseActivity {
+
+    private MyProductAdapter adapter;
+    private HashMap<Integer, View> viewCache;
+
+    @Override
+    protected int getActivityLayoutId() {
+        return R.layout.activity_my_product;
+    }
+
+    @Override
+    protected void initViews() {
+        ((QMUITopBarLayout) findCachedViewById(ViewIds.topBar)).s("我的作品");
+        ((QMUITopBarLayout) findCachedViewById(ViewIds.topBar)).h().setOnClickListener(v -> finish());
+        adapter = new MyProductAdapter(LitePal.findAll(MyProduct.class));
+        adapter.M(new com.chad.library.a.a.c.d() {
+            @Override
+            public void a(com.chad.library.a.a.a<?, ?> quickAdapter, View view, int position) {
+                showItemMenu(position);
+            }
+        });
+        ((RecyclerView) findCachedViewById(ViewIds.recycler_my_product)).setLayoutManager(new LinearLayoutManager(this));
+        ((RecyclerView) findCachedViewById(ViewIds.recycler_my_product)).setAdapter(adapter);
+    }
+
+    /**
+     * 点击某个item，弹出功能提示菜单
+     */
+    private void showItemMenu(final int position) {
+        final String[] menus = {"分享", "删除"};
+        b.c builder = new b.c(activity);
+        builder.D(menus, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                String path = adapter.w(position).getImgPath();
+                if (which == 0) {
+                    FileUtils.shareFile(activity, path);
+                } else {
+                    adapter.w(position).delete();
+                    FileUtils.deleteFile(path);
+                    adapter.H(position);
+                }
+                dialog.dismiss();
+            }
+        });
+        builder.v();
+    }
+
+    /**
+     * 按 id 查找控件并缓存结果
+     */
+    public View findCachedViewById(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap<>();
+        }
+        View view = viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            viewCache.put(id, view);
+        }
+        return view;
+    }
+}

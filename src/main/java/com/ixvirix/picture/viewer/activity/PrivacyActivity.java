@@ -1,0 +1,69 @@
+package com.ixvirix.picture.viewer.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import butterknife.BindView;
+
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.ixvirix.picture.viewer.R;
+import com.ixvirix.picture.viewer.base.BaseActivity;
+
+public class PrivacyActivity extends BaseActivity {
+    @BindView(R.id.webView)
+    WebView webView;
+    @BindView(R.id.topbar)
+    QMUITopBarLayout topBar;
+
+    @Override
+    protected int getActivityLayoutId() {
+        return R.layout.activity_privacy;
+    }
+
+    public static void start(Context context, int type) {
+        Intent intent = new Intent(context, PrivacyActivity.class);
+        intent.putExtra("type", type);
+        context.startActivity(intent);
+    }
+
+    private void onBackClick(View view) {
+        finish();
+    }
+
+    @Override
+    protected void initViews() {
+        int type = getIntent().getIntExtra("type", 0);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                webView.evaluateJavascript("setCompany('" + getString(R.string.companyname) + "')", new ValueCallback<String>() {
+                    @Override
+                    public void onReceiveValue(String value) {
+                    }
+                });
+                webView.evaluateJavascript("textModify('" + getString(R.string.app_name) + "')", new ValueCallback<String>() {
+                    @Override
+                    public void onReceiveValue(String s) {
+                    }
+                });
+            }
+        });
+        if (type == 0) {
+            topBar.s("隐私政策");
+            webView.loadUrl("file:///android_asset/privacy_policy.html");
+        } else if (type == 2) {
+            topBar.s("购买须知");
+            webView.loadUrl("file:///android_asset/vip.html");
+        } else {
+            topBar.s("用户协议");
+            webView.loadUrl("file:///android_asset/user_agreement.html");
+        }
+        topBar.h().setOnClickListener(this::onBackClick);
+    }
+}

@@ -1,0 +1,137 @@
+package com.ixvirix.picture.viewer.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.luck.picture.lib.h1.j_2;
+import com.luck.picture.lib.k0;
+import com.luck.picture.lib.l0;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.ixvirix.picture.viewer.App;
+import com.ixvirix.picture.viewer.R;
+import com.ixvirix.picture.viewer.ViewIds;
+import com.ixvirix.picture.viewer.common.BasePictureFragment;
+import com.ixvirix.picture.viewer.util.FileUtils;
+import com.ixvirix.picture.viewer.util.GlideImageLoader;
+import com.xinlan.imageeditlibrary.editimage.EditImageActivity;
+
+import g.c.a.d_2;
+import g.c.a.k_2;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Page for picking one gallery image and opening it in the image editor. The edited image is
+ * written to a new PNG named by the current time.
+ */
+public final class EditFragment extends BasePictureFragment {
+    private HashMap _$_findViewCache;
+
+    private final void onImageClick() {
+        startPicking();
+    }
+
+    @Override
+    protected int getFragmentLayoutId() {
+        return R.layout.fragment_edit;
+    }
+
+    /**
+     * Runs once per instance, so the title and click listener are set on the first view only.
+     */
+    @Override
+    protected void lazyLoad() {
+        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topbar)).s("图片编辑");
+        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topbar)).setTitleGravity(8388611);
+        ((ImageView) _$_findCachedViewById(ViewIds.iv_edit)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                onImageClick();
+            }
+        });
+    }
+
+    @Override
+    protected void pickImage() {
+        k_2 instance = k_2.h(getActivity());
+        // Only this permission gates the picker. If it is refused, a short toast is shown and
+        // nothing opens.
+        instance.e("android.permission.MANAGE_EXTERNAL_STORAGE");
+        instance.f(new g.c.a.e_2() {
+            @Override
+            public void a(List permissions, boolean never) {
+                d_2.a(this, permissions, never);
+            }
+
+            @Override
+            public final void b(List<String> permissions, boolean all) {
+                if (all) {
+                    k0 selectionModel = l0.a(EditFragment.this.getActivity()).d(com.luck.picture.lib.b1.a.q());
+                    selectionModel.d(1);
+                    selectionModel.c(false);
+                    selectionModel.b(GlideImageLoader.getInstance());
+                    selectionModel.a(new j_2() {
+                        @Override
+                        public void a(List result) {
+                            // Only the first selected item is used, so the result must not be
+                            // empty.
+                            String path = FileUtils.getGalleryMediaPath((com.luck.picture.lib.e1.a) result.get(0));
+                            FragmentActivity activity = EditFragment.this.getActivity();
+                            App context = App.getContext();
+                            // The save dir and the millis are joined with no separator, so
+                            // getSaveDir must end with one. Two edits in the same millisecond get
+                            // the same file name.
+                            EditImageActivity.F(activity, path,
+                                    context.getSaveDir() + System.currentTimeMillis() + ".png", 101, 0);
+                        }
+
+                        // Cancelling the picker leaves the page unchanged.
+                        @Override
+                        public void onCancel() {
+                        }
+                    });
+                } else {
+                    Toast.makeText(EditFragment.this.getActivity(), "无法访问本地相册！", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+
+    public void clearViewCache() {
+        HashMap hashMap = this._$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The cache is cleared with the view so a rebuilt view is never served old references.
+        clearViewCache();
+    }
+
+    /**
+     * Caches findViewById results by id and returns null while there is no view. An id not found
+     * is stored as null, so it is looked up again on each call.
+     */
+    public View _$_findCachedViewById(int id) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        if (view == null) {
+            View view2 = getView();
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(id);
+            this._$_findViewCache.put(Integer.valueOf(id), view);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,144 @@
+package com.ixvirix.picture.viewer.fragment;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.a.a.c.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.ixvirix.picture.viewer.R;
+import com.ixvirix.picture.viewer.ViewIds;
+import com.ixvirix.picture.viewer.activity.PictureActivity;
+import com.ixvirix.picture.viewer.adapter.PictureAdapter;
+import com.ixvirix.picture.viewer.base.BaseFragment;
+import com.ixvirix.picture.viewer.entity.Album;
+import com.ixvirix.picture.viewer.entity.Picture;
+import com.ixvirix.picture.viewer.util.MediaStoreHelper;
+
+import kotlin.Pair;
+import kotlin.TuplesKt;
+
+import org.jetbrains.anko.internals.AnkoInternals;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Grid of all album pictures. Albums may arrive before or after the first lazyLoad; dataLoaded and
+ * pendingRefresh cover both orders.
+ */
+public final class HomeFragment extends BaseFragment {
+    private boolean dataLoaded;
+    private boolean pendingRefresh;
+    private final ArrayList<Picture> pictures = new ArrayList<>();
+    private HashMap _$_findViewCache;
+
+    /**
+     * Needs a live view, since _$_findCachedViewById returns null without one and the calls below
+     * would then throw. A new adapter is built on every call.
+     */
+    private final void setupPictureGrid() {
+        if (this.pictures.size() > 0) {
+            TextView textView = (TextView) _$_findCachedViewById(ViewIds.tv_empty);
+            textView.setVisibility(8);
+            BaseQuickAdapter<Picture, BaseViewHolder> pictureAdapter = new PictureAdapter(this.pictures, 40.0f);
+            pictureAdapter.M(new d_2() {
+                @Override
+                public final void a(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
+                    HomeFragment homeFragment = HomeFragment.this;
+                    // The tapped picture is taken from this.pictures by position and passed under
+                    // the key "data".
+                    Pair[] pairArr = {TuplesKt.to("data", homeFragment.pictures.get(position))};
+                    FragmentActivity requireActivity = homeFragment.requireActivity();
+                    AnkoInternals.internalStartActivity(requireActivity, PictureActivity.class, pairArr);
+                }
+            });
+            RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.recycler_home);
+            // Three columns.
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
+            RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(ViewIds.recycler_home);
+            recyclerView2.setAdapter(pictureAdapter);
+            return;
+        }
+        TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.tv_empty);
+        textView2.setVisibility(0);
+    }
+
+    @Override
+    protected int getFragmentLayoutId() {
+        return R.layout.fragment_home;
+    }
+
+    @Override
+    protected void lazyLoad() {
+        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topbar)).s("所有照片");
+        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topbar)).setTitleGravity(8388611);
+        // If the albums haven't arrived yet, the grid is built later in onAlbumsReady.
+        if (this.dataLoaded) {
+            setupPictureGrid();
+        } else {
+            this.pendingRefresh = true;
+        }
+    }
+
+    public void clearViewCache() {
+        HashMap hashMap = this._$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    public View _$_findCachedViewById(int id) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        if (view == null) {
+            View view2 = getView();
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(id);
+            this._$_findViewCache.put(Integer.valueOf(id), view);
+        }
+        return view;
+    }
+
+    /**
+     * Replaces the picture list; null gives an empty list. It builds the grid only if lazyLoad has
+     * already run, otherwise lazyLoad will build it.
+     */
+    public final void onAlbumsReady(ArrayList<Album> arrayList) {
+        this.pictures.clear();
+        if (arrayList != null) {
+            this.pictures.addAll(MediaStoreHelper.getAllPictures(arrayList));
+        }
+        this.dataLoaded = true;
+        if (this.pendingRefresh) {
+            setupPictureGrid();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearViewCache();
+    }
+
+    /**
+     * Unlike onAlbumsReady, this always rebuilds the grid, so the view must exist. It doesn't set
+     * dataLoaded.
+     */
+    public final void updateAlbums(ArrayList<Album> arrayList) {
+        this.pictures.clear();
+        if (arrayList != null) {
+            this.pictures.addAll(MediaStoreHelper.getAllPictures(arrayList));
+        }
+        setupPictureGrid();
+    }
+}

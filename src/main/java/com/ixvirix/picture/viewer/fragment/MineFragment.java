@@ -1,0 +1,129 @@
+package com.ixvirix.picture.viewer.fragment;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.a.a.c.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.ixvirix.picture.viewer.R;
+import com.ixvirix.picture.viewer.ViewIds;
+import com.ixvirix.picture.viewer.activity.AboutUsActivity;
+import com.ixvirix.picture.viewer.activity.FeedbackActivity;
+import com.ixvirix.picture.viewer.activity.MyProductActivity;
+import com.ixvirix.picture.viewer.activity.PrivacyActivity;
+import com.ixvirix.picture.viewer.adapter.MineMenuAdapter;
+import com.ixvirix.picture.viewer.base.BaseFragment;
+
+import kotlin.Pair;
+
+import org.jetbrains.anko.internals.AnkoInternals;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Menu page: five icon rows, each opening its own screen.
+ */
+public final class MineFragment extends BaseFragment {
+    private HashMap _$_findViewCache;
+
+    @Override
+    protected int getFragmentLayoutId() {
+        return R.layout.fragment_mine;
+    }
+
+    @Override
+    protected void lazyLoad() {
+        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topbar)).s("我的");
+        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topbar)).setTitleGravity(8388611);
+        // The order matters. The click handler maps positions 0 to 4 to these icons in this order,
+        // so adding or reordering icons means updating the handler too.
+        ArrayList<Integer> arrayList = new ArrayList<>();
+        arrayList.add(Integer.valueOf(R.mipmap.ic_mine_my_work));
+        arrayList.add(Integer.valueOf(R.mipmap.ic_mine_feedback));
+        arrayList.add(Integer.valueOf(R.mipmap.ic_mine_about_us));
+        arrayList.add(Integer.valueOf(R.mipmap.ic_mine_privacy_policy));
+        arrayList.add(Integer.valueOf(R.mipmap.ic_mine_user_agreement));
+        BaseQuickAdapter<Integer, BaseViewHolder> mineMenuAdapter = new MineMenuAdapter(arrayList);
+        mineMenuAdapter.M(new d_2() {
+            @Override
+            public final void a(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
+                // 0 opens my works, 1 feedback, 2 about us. 3 and 4 both open PrivacyActivity,
+                // told apart by the argument 0 or 1. Any other position does nothing.
+                if (position != 0) {
+                    if (position != 1) {
+                        if (position != 2) {
+                            if (position != 3) {
+                                if (position == 4) {
+                                    PrivacyActivity.start(MineFragment.this.getContext(), 1);
+                                    return;
+                                }
+                                return;
+                            }
+                            PrivacyActivity.start(MineFragment.this.getContext(), 0);
+                            return;
+                        }
+                        MineFragment mineFragment = MineFragment.this;
+                        // An empty pair array, so these screens start without extras.
+                        Pair[] pairArr = new Pair[0];
+                        FragmentActivity requireActivity = mineFragment.requireActivity();
+                        AnkoInternals.internalStartActivity(requireActivity, AboutUsActivity.class, pairArr);
+                        return;
+                    }
+                    MineFragment mineFragment2 = MineFragment.this;
+                    Pair[] pairArr2 = new Pair[0];
+                    FragmentActivity requireActivity2 = mineFragment2.requireActivity();
+                    AnkoInternals.internalStartActivity(requireActivity2, FeedbackActivity.class, pairArr2);
+                    return;
+                }
+                MineFragment mineFragment3 = MineFragment.this;
+                Pair[] pairArr3 = new Pair[0];
+                FragmentActivity requireActivity3 = mineFragment3.requireActivity();
+                AnkoInternals.internalStartActivity(requireActivity3, MyProductActivity.class, pairArr3);
+            }
+        });
+        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.recycler_mine);
+        // Vertical list, one icon per row.
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(ViewIds.recycler_mine);
+        recyclerView2.setAdapter(mineMenuAdapter);
+    }
+
+    public void clearViewCache() {
+        HashMap hashMap = this._$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    /**
+     * Same cache rule as the other pages: null while there is no view, and cleared in
+     * onDestroyView.
+     */
+    public View _$_findCachedViewById(int id) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        if (view == null) {
+            View view2 = getView();
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(id);
+            this._$_findViewCache.put(Integer.valueOf(id), view);
+        }
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearViewCache();
+    }
+}
