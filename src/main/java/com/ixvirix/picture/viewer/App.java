@@ -5,14 +5,14 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.Handler;
 
-import com.qmuiteam.qmui.arch.g_2;
+import androidx.multidex.MultiDex;
+
+import com.hjq.permissions.XXPermissions;
+import com.qmuiteam.qmui.arch.QMUISwipeBackActivityManager;
 import com.ixvirix.picture.viewer.ad.AppConfig;
 import com.ixvirix.picture.viewer.util.FileUtils;
 import com.ixvirix.picture.viewer.util.HttpInitializer;
-import com.ixvirix.picture.viewer.util.database.DbManager;
 import com.umeng.commonsdk.UMConfigure;
-
-import g.c.a.k_2;
 
 import java.io.File;
 
@@ -32,21 +32,24 @@ public class App extends Application {
     return filePath;
   }
 
+  public String getSaveDir() {
+    return getSavePicturesPath() + File.separator;
+  }
+
   @Override protected void attachBaseContext(Context base) {
     super.attachBaseContext(base);
-    e.q.a.l(this);
+    MultiDex.install(this);
   }
 
   @Override public void onCreate() {
     super.onCreate();
     instance = this;
-    k_2.g(true);
+    XXPermissions.setScopedStorage(true);
     new Handler(instance.getMainLooper());
-    g_2.d(this);
+    QMUISwipeBackActivityManager.init(this);
     HttpInitializer.initHttp(this);
 
     LitePal.initialize(App.this);
-    DbManager.getInstance().init(App.this);
 
     UMConfigure.preInit(App.this, AppConfig.umengAppKey, getString(R.string.channel));
   }

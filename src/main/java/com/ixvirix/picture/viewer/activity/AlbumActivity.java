@@ -11,19 +11,24 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
 import com.ixvirix.picture.viewer.R;
 import com.ixvirix.picture.viewer.ViewIds;
-import com.ixvirix.picture.viewer.ad.BaseActivity;
+import com.ixvirix.picture.viewer.base.BaseActivity;
 import com.ixvirix.picture.viewer.adapter.PictureAdapter;
 import com.ixvirix.picture.viewer.entity.Album;
 import com.ixvirix.picture.viewer.entity.Picture;
 
-import i.b0.g_2;
-import i.i_2;
-import i.m;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.util.HashMap;
 
@@ -40,8 +45,8 @@ public final class AlbumActivity extends BaseActivity {
     protected void initViews() {
         Album album = (Album)this.getIntent().getParcelableExtra("data");
         if(album != null) {
-            ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).s(album.getName());
-            ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).h().setOnClickListener(new View.OnClickListener() {
+            ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).setTitle(album.getName());
+            ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     AlbumActivity.this.finish();
@@ -49,18 +54,18 @@ public final class AlbumActivity extends BaseActivity {
             });
             this.showPictures(album);
         } else {
-            com.qmuiteam.qmui.widget.dialog.d_2<b.d_2> builder = new b.d_2(this);
-            builder.u("提示");
-            b.d_2 messageBuilder = (b.d_2) builder;
-            messageBuilder.B("相簿出错了！");
-            messageBuilder.c("确认", new com.qmuiteam.qmui.widget.dialog.c.b() {
+            QMUIDialogBuilder<QMUIDialog.MessageDialogBuilder> builder = new QMUIDialog.MessageDialogBuilder(this);
+            builder.setTitle("提示");
+            QMUIDialog.MessageDialogBuilder messageBuilder = (QMUIDialog.MessageDialogBuilder) builder;
+            messageBuilder.setMessage("相簿出错了！");
+            messageBuilder.addAction("确认", new QMUIDialogAction.ActionListener() {
                 @Override
-                public final void a(b dialog, int index) {
+                public final void onClick(QMUIDialog dialog, int index) {
                     dialog.dismiss();
                     AlbumActivity.this.finish();
                 }
             });
-            ((b.d_2) messageBuilder).f().show();
+            ((QMUIDialog.MessageDialogBuilder) messageBuilder).create().show();
         }
 
         this.registerReceiver(this.albumChangeReceiver, new IntentFilter("album_delete_picture"));
@@ -76,12 +81,12 @@ public final class AlbumActivity extends BaseActivity {
         } else {
             TextView emptyView = (TextView) findCachedView(ViewIds.tv_empty);
             emptyView.setVisibility(View.GONE);
-            com.chad.library.a.a.a<Picture, BaseViewHolder> adapter = new PictureAdapter(album.getPictures(), 20.0F);
-            adapter.M(new com.chad.library.a.a.c.d_2() {
+            BaseQuickAdapter<Picture, BaseViewHolder> adapter = new PictureAdapter(album.getPictures(), 20.0F);
+            adapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public final void a(com.chad.library.a.a.a<?, ?> adapter, View view, int position) {
-                    org.jetbrains.anko.c.a.c(AlbumActivity.this, PictureActivity.class,
-                            new i_2[]{m.a("data", album.getPictures().get(position)), m.a("data1", album)});
+                public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+                    AnkoInternals.internalStartActivity(AlbumActivity.this, PictureActivity.class,
+                            new Pair[]{TuplesKt.to("data", album.getPictures().get(position)), TuplesKt.to("data1", album)});
                 }
             });
             RecyclerView layoutTarget = (RecyclerView) findCachedView(ViewIds.recycler_album);
@@ -116,7 +121,7 @@ public final class AlbumActivity extends BaseActivity {
     public final class AlbumChangeReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if(intent != null && g_2.m(intent.getAction(), "album_delete_picture", false, 2, null)) {
+            if(intent != null && "album_delete_picture".equals(intent.getAction())) {
                 Album album = (Album)intent.getParcelableExtra("data");
                 if(album != null) {
                     AlbumActivity.this.showPictures(album);

@@ -1,11 +1,11 @@
 package com.ixvirix.picture.viewer.activity
 
-import com.qmuiteam.qmui.widget.dialog.b
-import com.qmuiteam.qmui.widget.dialog.c
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
 // 取消listener
-object DeletePictureCancelListener : c.b {
-    override fun a(dialog: b, index: Int) {
+object DeletePictureCancelListener : QMUIDialogAction.ActionListener {
+    override fun onClick(dialog: QMUIDialog, index: Int) {
         dialog.dismiss()
     }
 }

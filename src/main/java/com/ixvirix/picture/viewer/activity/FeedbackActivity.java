@@ -21,8 +21,8 @@ public final class FeedbackActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).s("问题反馈");
-        ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).h().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).setTitle("问题反馈");
+        ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 FeedbackActivity.this.onBackPressed();

@@ -18,21 +18,22 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 import com.ixvirix.picture.viewer.R;
 import com.ixvirix.picture.viewer.ad.AdManager2;
 import com.ixvirix.picture.viewer.ad.AppConfig;
-import com.ixvirix.picture.viewer.ad.ScreenUtils;
 import com.ixvirix.picture.viewer.base.BaseActivity;
-import com.ixvirix.picture.viewer.entity.AdConfigModel;
+import com.ixvirix.picture.viewer.netmanager.AdConfigModel;
+import com.ixvirix.picture.viewer.util.ScreenUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
+import io.reactivex.observers.DisposableObserver;
+
 import java.util.Map;
 
-import l.f.i.p;
-import l.f.i.r;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 public class LauncherActivity extends BaseActivity {
     private TTAdNative adNative;
@@ -50,17 +51,17 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private void fetchAdConfig() {
-        final p build = p.n("api/queryConfigByKey");
-        build.d("key", AppConfig.getConfigKey());
-        ((f_2) ((r) build).b(AdConfigModel.class).g(h_2.c(this)))
-                .a(new h.a.a.g.a<AdConfigModel>() {
+        final RxHttpFormParam build = RxHttp.postForm("api/queryConfigByKey");
+        build.add("key", AppConfig.getConfigKey());
+        build.asClass(AdConfigModel.class).as(RxLife.<AdConfigModel>as(this))
+                .subscribe(new DisposableObserver<AdConfigModel>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void g(AdConfigModel response) {
+                    public void onNext(AdConfigModel response) {
                         if (response.getCode() == 200) {
                             Map<String, String> remoteConfig = response.getObj();
                             if (remoteConfig != null) {
@@ -293,17 +294,17 @@ public class LauncherActivity extends BaseActivity {
      * 查询渠道配置
      */
     private void fetchChannelConfig() {
-        final p build = p.n("api/queryConfigByKey");
-        build.d("key", "com.ixvirix.picture.viewer");
-        ((f_2) ((r) build).b(AdConfigModel.class).g(h_2.c(this)))
-                .a(new h.a.a.g.a<AdConfigModel>() {
+        final RxHttpFormParam build = RxHttp.postForm("api/queryConfigByKey");
+        build.add("key", "com.ixvirix.picture.viewer");
+        build.asClass(AdConfigModel.class).as(RxLife.<AdConfigModel>as(this))
+                .subscribe(new DisposableObserver<AdConfigModel>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void g(AdConfigModel response) {
+                    public void onNext(AdConfigModel response) {
                         if (response.getCode() == 200) { //成功获取
                             Map<String, String> remoteConfig = response.getObj();
                             if (remoteConfig != null) {

@@ -12,18 +12,23 @@ import android.os.Handler
 import android.os.Looper
 import android.provider.MediaStore
 import android.util.Log
+import android.widget.FrameLayout
 import android.widget.Toast
 
 import androidx.core.content.ContextCompat
 
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.widget.QMUIViewPager
 import com.qmuiteam.qmui.widget.tab.QMUITab
 import com.qmuiteam.qmui.widget.tab.QMUITabBuilder
+import com.qmuiteam.qmui.widget.tab.QMUITabSegment
 import com.ixvirix.picture.viewer.R
+import com.ixvirix.picture.viewer.ViewIds
+import com.ixvirix.picture.viewer.ad.AppConfig
 import com.ixvirix.picture.viewer.adapter.FragmentListPagerAdapter
 import com.ixvirix.picture.viewer.base.AdManager
-import com.ixvirix.picture.viewer.base.AppConfig
 import com.ixvirix.picture.viewer.base.BaseActivity
-import com.ixvirix.picture.viewer.core.BaseFragment
+import com.ixvirix.picture.viewer.base.BaseFragment
 import com.ixvirix.picture.viewer.entity.Album
 import com.ixvirix.picture.viewer.entity.MyProduct
 import com.ixvirix.picture.viewer.fragment.EditFragment
@@ -33,24 +38,23 @@ import com.ixvirix.picture.viewer.util.FileDeleteHelper
 import com.ixvirix.picture.viewer.util.FileUtils
 import com.ixvirix.picture.viewer.util.MediaStoreHelper
 
-import kotlinx.android.synthetic.main.activity_main.*
-
-import lib.ui.helper.util.DisplayHelper
-
 import java.io.File
 
 class MainActivity : BaseActivity() {
     private var pictureFragment: HomeFragment? = null
     private val imageReceiver = ImageChangeReceiver()
     private val pictureObserver = PictureObserver(Handler(Looper.getMainLooper()))
+    private val pager: QMUIViewPager get() = findViewById<QMUIViewPager>(ViewIds.pager)
+    private val qts_main_tabSegment: QMUITabSegment get() = findViewById<QMUITabSegment>(ViewIds.qts_main_tabSegment)
+    private val ll_container: FrameLayout get() = findViewById<FrameLayout>(ViewIds.ll_container)
 
     private fun buildTab(builder: QMUITabBuilder, normalRes: Int, selectedRes: Int, title: String): QMUITab {
         builder.setNormalDrawable(ContextCompat.getDrawable(this, normalRes))
         builder.setSelectedDrawable(ContextCompat.getDrawable(this, selectedRes))
         builder.setText(title)
         builder.setColor(Color.parseColor("#C7C7C7"), Color.parseColor("#FE3E25"))
-        builder.c(false)
-        builder.k(false)
+        builder.setDynamicChangeIconColor(false)
+        builder.skinChangeWithTintColor(false)
         return builder.build(this)
     }
 
@@ -69,9 +73,9 @@ class MainActivity : BaseActivity() {
     private fun initTabs() {
         pager.setSwipeable(false)
         val builder = qts_main_tabSegment.tabBuilder()
-        builder.h(1.0f)
-        builder.j(DisplayHelper.sp2px(this, 13), DisplayHelper.sp2px(this, 13))
-        builder.c(false)
+        builder.setSelectedIconScale(1.0f)
+        builder.setTextSize(QMUIDisplayHelper.sp2px(this, 13), QMUIDisplayHelper.sp2px(this, 13))
+        builder.setDynamicChangeIconColor(false)
 
         qts_main_tabSegment.addTab(
             buildTab(
@@ -99,11 +103,10 @@ class MainActivity : BaseActivity() {
                 "\u6211\u7684"
             )
         )
-        qts_main_tabSegment.B()
+        qts_main_tabSegment.notifyDataChanged()
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_main
+    override fun getActivityLayoutId(): Int = R.layout.activity_main
 
     override fun initData() {
         MediaStoreHelper.loadAlbums(this) { albums ->
@@ -117,7 +120,7 @@ class MainActivity : BaseActivity() {
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
         initTabs()
         initPager()
-        initCommon()
+        requestStoragePermissions()
 
         val intentFilter = IntentFilter()
         intentFilter.addAction("add_picture")
@@ -139,7 +142,7 @@ class MainActivity : BaseActivity() {
     }
 
     private fun initAd() {
-        if (AppConfig.adDisabled) return
+        if (AppConfig.adClosed) return
         AdManager.getInstance().apply {
             init(this@MainActivity)
             bannerEnabled = false
@@ -194,13 +197,13 @@ class MainActivity : BaseActivity() {
                 "add_picture" -> {
                     MediaStoreHelper.loadAlbums(context) { albums ->
                         runOnUiThread {
-                            pictureFragment?.refreshAlbums(albums)
+                            pictureFragment?.updateAlbums(albums)
                         }
                     }
                 }
                 "update_picture" -> {
                     val data = intent.getParcelableArrayListExtra<Album>("data")
-                    pictureFragment?.refreshAlbums(data)
+                    pictureFragment?.updateAlbums(data)
                 }
             }
         }

@@ -6,8 +6,10 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.ixvirix.picture.viewer.R;
 import com.ixvirix.picture.viewer.ViewIds;
 import com.ixvirix.picture.viewer.adapter.MyProductAdapter;
@@ -34,12 +36,12 @@ public final class MyProductActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        ((QMUITopBarLayout) findCachedViewById(ViewIds.topBar)).s("我的作品");
-        ((QMUITopBarLayout) findCachedViewById(ViewIds.topBar)).h().setOnClickListener(v -> finish());
+        ((QMUITopBarLayout) findCachedViewById(ViewIds.topBar)).setTitle("我的作品");
+        ((QMUITopBarLayout) findCachedViewById(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(v -> finish());
         adapter = new MyProductAdapter(LitePal.findAll(MyProduct.class));
-        adapter.M(new com.chad.library.a.a.c.d() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(com.chad.library.a.a.a<?, ?> quickAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> quickAdapter, View view, int position) {
                 showItemMenu(position);
             }
         });
@@ -52,22 +54,22 @@ public final class MyProductActivity extends BaseActivity {
      */
     private void showItemMenu(final int position) {
         final String[] menus = {"分享", "删除"};
-        b.c builder = new b.c(activity);
-        builder.D(menus, new DialogInterface.OnClickListener() {
+        QMUIDialog.MenuDialogBuilder builder = new QMUIDialog.MenuDialogBuilder(activity);
+        builder.addItems(menus, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String path = adapter.w(position).getImgPath();
+                String path = adapter.getItem(position).getImgPath();
                 if (which == 0) {
                     FileUtils.shareFile(activity, path);
                 } else {
-                    adapter.w(position).delete();
+                    adapter.getItem(position).delete();
                     FileUtils.deleteFile(path);
-                    adapter.H(position);
+                    adapter.removeAt(position);
                 }
                 dialog.dismiss();
             }
         });
-        builder.v();
+        builder.show();
     }
 
     /**

@@ -22,8 +22,8 @@ import com.amap.api.services.geocoder.RegeocodeResult
 import com.bumptech.glide.Glide
 import com.luck.picture.lib.photoview.PhotoView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.qmuiteam.qmui.widget.dialog.b
-import com.qmuiteam.qmui.widget.dialog.c
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.ixvirix.picture.viewer.R
 import com.ixvirix.picture.viewer.ViewIds
 import com.ixvirix.picture.viewer.base.BaseActivity
@@ -60,11 +60,11 @@ class PictureActivity : BaseActivity(), GeocodeSearch.OnGeocodeSearchListener {
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_picture
+    override fun getActivityLayoutId(): Int = R.layout.activity_picture
 
-    override fun initView() {
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).s("图片操作")
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).h().setOnClickListener {
+    override fun initViews() {
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).setTitle("图片操作")
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).addLeftBackImageButton().setOnClickListener {
             finish()
         }
         picture = intent.getParcelableExtra<Picture>("data")
@@ -73,9 +73,9 @@ class PictureActivity : BaseActivity(), GeocodeSearch.OnGeocodeSearchListener {
             pictureFile = File(mPicture.path)
             pictureFile?.let { mPictureFile ->
                 if (mPictureFile.exists()) {
-                    findViewById<QMUITopBarLayout>(ViewIds.topBar).s(mPicture.name)
+                    findViewById<QMUITopBarLayout>(ViewIds.topBar).setTitle(mPicture.name)
                     findViewById<QMUITopBarLayout>(ViewIds.topBar)
-                        .r(R.mipmap.ic_picture_share, R.id.top_bar_right_image)
+                        .addRightImageButton(R.mipmap.ic_picture_share, R.id.top_bar_right_image)
                         .setOnClickListener {
                             FileUtils.shareFile(this, picture!!.path)
                         }
@@ -83,7 +83,7 @@ class PictureActivity : BaseActivity(), GeocodeSearch.OnGeocodeSearchListener {
                     // 加载大图
                     Glide.with(this)
                         .load(mPictureFile)
-                        .Q(R.mipmap.ic_default)
+                        .placeholder(R.mipmap.ic_default)
                         .into(findViewById<PhotoView>(ViewIds.photoView))
 
                     // 设置图片信息recycle view
@@ -97,7 +97,7 @@ class PictureActivity : BaseActivity(), GeocodeSearch.OnGeocodeSearchListener {
 
                     loadPictureInfo()
 
-                    bindBannerView(findViewById<FrameLayout>(ViewIds.bannerContainer))
+                    showBannerAd(findViewById<FrameLayout>(ViewIds.bannerContainer))
                     return
                 }
             }
@@ -115,12 +115,12 @@ class PictureActivity : BaseActivity(), GeocodeSearch.OnGeocodeSearchListener {
         findViewById<RecyclerView>(ViewIds.recyclerPictureInfo).adapter = infoAdapter
     }
 
-    override fun setupOperationMenu() {
-        super.setupOperationMenu()
+    override fun onPermissionGranted() {
+        super.onPermissionGranted()
         // 添加操作选择事件
         findViewById<ImageView>(ViewIds.operationAnchor).post {
-            val builder = b.d_2(this)
-            val listener = c.b { dialog, _ ->
+            val builder = QMUIDialog.MessageDialogBuilder(this)
+            val listener = QMUIDialogAction.ActionListener { dialog, _ ->
                 dialog.dismiss()
                 picture?.date = ""
                 picture?.make = ""
@@ -145,17 +145,17 @@ class PictureActivity : BaseActivity(), GeocodeSearch.OnGeocodeSearchListener {
             }
             val dialog = when (clickedViewId) {
                 R.id.deleteExif -> {
-                    builder.u("提示")
-                        .B("确认删除EXIF！")
-                        .c("取消", ExifCancelListener)
-                        .c("确认", listener)
-                        .f()
+                    builder.setTitle("提示")
+                        .setMessage("确认删除EXIF！")
+                        .addAction("取消", ExifCancelListener)
+                        .addAction("确认", listener)
+                        .create()
                 }
                 R.id.deleteLocal -> {
-                    builder.u("提示")
-                        .B("确认删除位置！")
-                        .c("取消", LocationCancelListener)
-                        .c("确认", c.b { dialog, _ ->
+                    builder.setTitle("提示")
+                        .setMessage("确认删除位置！")
+                        .addAction("取消", LocationCancelListener)
+                        .addAction("确认", QMUIDialogAction.ActionListener { dialog, _ ->
                             dialog.dismiss()
                             // 清空经纬度信息
                             picture?.longitude = ""
@@ -176,7 +176,7 @@ class PictureActivity : BaseActivity(), GeocodeSearch.OnGeocodeSearchListener {
                             )
                             Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
                         })
-                        .f()
+                        .create()
                 }
                 else -> {
                     if (!pictureFile!!.exists()) {
@@ -196,25 +196,25 @@ class PictureActivity : BaseActivity(), GeocodeSearch.OnGeocodeSearchListener {
 
     fun deleteExif(v: View) {
         clickedViewId = v.id
-        requestOperation()
+        requestStoragePermissions()
     }
 
     fun deleteLocal(v: View) {
         clickedViewId = v.id
-        requestOperation()
+        requestStoragePermissions()
     }
 
     fun updateExif(v: View) {
         clickedViewId = v.id
-        requestOperation()
+        requestStoragePermissions()
     }
 
     fun deletePicture(v: View) {
-        b.d_2(this)
-            .u("提示")
-            .B("确认删除图片！")
-            .c("取消", DeletePictureCancelListener)
-            .c("确认") { dialog, _ ->
+        QMUIDialog.MessageDialogBuilder(this)
+            .setTitle("提示")
+            .setMessage("确认删除图片！")
+            .addAction("取消", DeletePictureCancelListener)
+            .addAction("确认") { dialog, _ ->
                 dialog.dismiss()
                 FileDeleteHelper.delete(this, picture?.path)
 
@@ -234,7 +234,7 @@ class PictureActivity : BaseActivity(), GeocodeSearch.OnGeocodeSearchListener {
                         .putExtra("data", list)
                 )
                 finish()
-            }.f().show()
+            }.create().show()
     }
 
     fun infoShow(v: View) {
@@ -263,15 +263,15 @@ class PictureActivity : BaseActivity(), GeocodeSearch.OnGeocodeSearchListener {
     }
 
     private fun showErrorAndExit() {
-        b.d_2(this)
-            .u("提示")
-            .B("图片出错了！")
-            .c("确认") { dialog, _ ->
+        QMUIDialog.MessageDialogBuilder(this)
+            .setTitle("提示")
+            .setMessage("图片出错了！")
+            .addAction("确认") { dialog, _ ->
                 dialog.dismiss()
                 finish()
             }
-            .t(false)
-            .f()
+            .setCancelable(false)
+            .create()
             .show()
     }
 
@@ -279,7 +279,7 @@ class PictureActivity : BaseActivity(), GeocodeSearch.OnGeocodeSearchListener {
         if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             // 经纬度解析成地址
             if (infoAdapter != null) {
-                infoAdapter!!.e(
+                infoAdapter!!.addData(
                     MediaStoreHelper.createInfoItem(
                         "位置：",
                         result!!.regeocodeAddress.province + result.regeocodeAddress.city + result.regeocodeAddress.district

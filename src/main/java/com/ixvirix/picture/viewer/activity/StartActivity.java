@@ -5,7 +5,9 @@ import com.ixvirix.picture.viewer.R;
 import com.ixvirix.picture.viewer.base.BaseActivity;
 import com.ixvirix.picture.viewer.view.PrivacyDialog;
 
-import i.i;
+import kotlin.Pair;
+
+import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
  * 启动
@@ -38,7 +40,7 @@ public final class StartActivity extends BaseActivity {
     private void goToLauncher() {
         AMapLocationClient.updatePrivacyShow(context, true, true);
         AMapLocationClient.updatePrivacyAgree(context, true);
-        org.jetbrains.anko.c.a.c(this, LauncherActivity.class, new i[0]);
+        AnkoInternals.internalStartActivity(this, LauncherActivity.class, new Pair[0]);
         this.finish();
     }
 

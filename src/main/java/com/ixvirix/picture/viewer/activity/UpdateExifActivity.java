@@ -14,6 +14,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.qqtheme.framework.picker.DateTimePicker;
+
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdate;
 import com.amap.api.maps.CameraUpdateFactory;
@@ -61,7 +63,7 @@ public final class UpdateExifActivity extends BaseActivity implements
 
     private Picture picture;
 
-    private f.a.a.b.a timePicker;
+    private DateTimePicker timePicker;
 
     //解析图片日期为毫秒数，失败返回0
     private long parseDateMillis() {
@@ -114,7 +116,7 @@ public final class UpdateExifActivity extends BaseActivity implements
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getActivityLayoutId() {
         return R.layout.activity_update_exif;
     }
 
@@ -123,8 +125,8 @@ public final class UpdateExifActivity extends BaseActivity implements
      */
     @Override
     protected void initViews() {
-        ((QMUITopBarLayout) findViewCached(ViewIds.topbar_update_exif)).s("编辑EXIF");
-        ((QMUITopBarLayout) findViewCached(ViewIds.topbar_update_exif)).h().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findViewCached(ViewIds.topbar_update_exif)).setTitle("编辑EXIF");
+        ((QMUITopBarLayout) findViewCached(ViewIds.topbar_update_exif)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 finish();
@@ -136,7 +138,7 @@ public final class UpdateExifActivity extends BaseActivity implements
         if (picture == null) {
             throw new NullPointerException();
         }
-        ((RequestBuilder) Glide.with(this).load(new File(picture.getPath())).Q(R.mipmap.ic_default)).into((ImageView) findViewCached(ViewIds.img_update_exif));
+        ((RequestBuilder) Glide.with(this).load(new File(picture.getPath())).placeholder(R.mipmap.ic_default)).into((ImageView) findViewCached(ViewIds.img_update_exif));
 
         final TextView ed_update_exif_time = (TextView) findViewCached(ViewIds.ed_update_exif_time);
         ed_update_exif_time.setText(picture == null ? null : picture.getDate());
@@ -194,7 +196,7 @@ public final class UpdateExifActivity extends BaseActivity implements
 
     @Override
     public void onGeocodeSearched(GeocodeResult result, int rCode) {
-        hideLoading();
+        dismissLoadingDialog();
         String msg;
         if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getGeocodeAddressList() != null
@@ -344,15 +346,15 @@ public final class UpdateExifActivity extends BaseActivity implements
                 finish();
             }
         });
-        builder.t(false);
+        builder.setCancelable(false);
         builder.create().show();
     }
 
     public final void searchAddress(View v) {
         final QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(this);
         builder.setTitle("搜索地址");
-        builder.F("在此输入地址");
-        builder.E(InputType.TYPE_CLASS_TEXT);
+        builder.setPlaceholder("在此输入地址");
+        builder.setInputType(InputType.TYPE_CLASS_TEXT);
         builder.addAction("取消", DismissListener.INSTANCE);
         builder.addAction("确定", new QMUIDialogAction.ActionListener() {
             @Override
@@ -366,7 +368,7 @@ public final class UpdateExifActivity extends BaseActivity implements
                         geocodeSearch.getFromLocationNameAsyn(query);// 异步根据地址名称查询经纬度
                     }
                     dialog.dismiss();
-                    showLoading("正在搜索……" + addressName);
+                    showLoadingDialog("正在搜索……" + addressName);
                 }
             }
         });
@@ -376,12 +378,12 @@ public final class UpdateExifActivity extends BaseActivity implements
     public final void selectTime(View v) {
         final Calendar calendar = Calendar.getInstance();  //获取默认时间
         if (timePicker == null) {
-            timePicker = new f.a.a.b.a(this, 3);
+            timePicker = new DateTimePicker(this, 3);
             if (timePicker != null) {
-                timePicker.b0(1900, 1, 1);
+                timePicker.setDateRangeStart(1900, 1, 1);
             }
             if (timePicker != null) {
-                timePicker.a0(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
+                timePicker.setDateRangeEnd(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
             }
             if (!TextUtils.isEmpty(picture == null ? null : picture.getDate())) {
                 final long time = parseDateMillis();
@@ -390,17 +392,17 @@ public final class UpdateExifActivity extends BaseActivity implements
                 }
             }
             if (timePicker != null) {
-                timePicker.d0(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH),
+                timePicker.setSelectedItem(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH),
                         calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE)
                 );
             }
             if (timePicker != null) {
-                timePicker.t(Color.BLACK);
+                timePicker.setTextColor(Color.BLACK);
             }
             if (timePicker != null) {
-                timePicker.c0(new f.a.a.b.a.k_2() {
+                timePicker.setOnDateTimePickListener(new DateTimePicker.OnYearMonthDayTimePickListener() {
                     @Override
-                    public void b(String year, String month, String day,
+                    public void onDateTimePicked(String year, String month, String day,
                                   String hour, String minute) {
                         final TextView ed_update_exif_time = (TextView) findViewCached(ViewIds.ed_update_exif_time);
                         ed_update_exif_time.setText(year + "-" + month + "-" + day + " " + hour + ":" + minute + ":00");
@@ -408,15 +410,15 @@ public final class UpdateExifActivity extends BaseActivity implements
                 });
             }
         }
-        final f.a.a.c.a pickerDialog = timePicker;
+        final DateTimePicker pickerDialog = timePicker;
         if (pickerDialog == null) {
             throw new NullPointerException();
         }
-        if (pickerDialog.d()) {
+        if (pickerDialog.isShowing()) {
             return;
         }
         if (timePicker != null) {
-            timePicker.k();
+            timePicker.show();
         }
     }
 

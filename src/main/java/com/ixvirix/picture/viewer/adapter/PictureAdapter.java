@@ -5,8 +5,8 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.q.d.i_2;
-import com.bumptech.glide.load.q.d.y;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -31,8 +31,8 @@ public class PictureAdapter extends BaseQuickAdapter<Picture, BaseViewHolder> {
         // ImageView replaces its earlier load.
         RequestBuilder<Drawable> callBack = Glide.with(getContext())
                 .load(new File(item.getPath()))
-                .Q(R.mipmap.ic_default)
-                .apply(new RequestOptions().d0(new i_2(), new y(20)));
+                .placeholder(R.mipmap.ic_default)
+                .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(20)));
         callBack.into(ivItem);
     }
 }

@@ -5,16 +5,22 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
-import com.qmuiteam.qmui.arch.b;
-import com.qmuiteam.qmui.widget.dialog.e_2;
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
+import com.qmuiteam.qmui.arch.QMUIActivity;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.ixvirix.picture.viewer.R;
-
-import g.c.a.d_2;
-import g.c.a.k_2;
+import com.ixvirix.picture.viewer.ad.AdManager2;
+import com.ixvirix.picture.viewer.ad.AppConfig;
+import com.ixvirix.picture.viewer.util.ScreenUtils;
 
 import java.util.List;
 
@@ -22,11 +28,11 @@ import java.util.List;
  * Base for screens. It sets the layout, binds views, applies slide transitions and cancels both
  * dialogs in onDestroy.
  */
-public abstract class BaseActivity extends b {
+public abstract class BaseActivity extends QMUIActivity {
     protected Context context;
     protected Activity activity;
-    private e_2 loadingDialog;
-    private e_2 dialog;
+    private QMUITipDialog loadingDialog;
+    private QMUITipDialog dialog;
 
     /**
      * 用于提供Activity界面layout的id
@@ -41,6 +47,45 @@ public abstract class BaseActivity extends b {
     protected abstract void initViews();
 
     /**
+     * 用于初始化数据，在initViews之后调用
+     */
+    protected void initData() {
+    }
+
+    /**
+     * 显示横幅广告，广告关闭或没有广告时隐藏容器
+     */
+    public void showBannerAd(final FrameLayout container) {
+        if (container == null) {
+            return;
+        }
+        if (AppConfig.adClosed) {
+            container.setVisibility(View.GONE);
+            return;
+        }
+        AdSlot adSlot = new AdSlot.Builder()
+                .setExpressViewAcceptedSize(ScreenUtils.getScreenWidthDp(this), 60)
+                .build();
+        AdManager2.getAdManager().createAdNative(this).loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                container.removeAllViews();
+                container.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
+                if (ads == null || ads.isEmpty() || isFinishing()) {
+                    return;
+                }
+                container.removeAllViews();
+                container.addView(ads.get(0).getExpressAdView());
+                container.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    /**
      * onPermissionGranted runs only when the callback reports that every listed permission was
      * granted. A partial grant only shows a long toast.
      */
@@ -50,11 +95,11 @@ public abstract class BaseActivity extends b {
                 "android.permission.READ_PHONE_STATE", "android.permission.ACCESS_COARSE_LOCATION",
                 "android.permission.ACCESS_FINE_LOCATION"
         };
-        k_2 granted = k_2.h(this);
-        granted.e(permissions);
-        granted.f(new g.c.a.e_2() {
+        XXPermissions granted = XXPermissions.with(this);
+        granted.permission(permissions);
+        granted.request(new OnPermissionCallback() {
             @Override
-            public void b(List<String> permissions, boolean all) {
+            public void onGranted(List<String> permissions, boolean all) {
                 if (all) {
                     onPermissionGranted();
                 } else {
@@ -63,8 +108,8 @@ public abstract class BaseActivity extends b {
             }
 
             @Override
-            public void a(List permissions, boolean never) {
-                d_2.a(this, permissions, never);
+            public void onDenied(List<String> permissions, boolean never) {
+                OnPermissionCallback.super.onDenied(permissions, never);
             }
         });
     }
@@ -81,10 +126,10 @@ public abstract class BaseActivity extends b {
     public void showLoadingDialog(String text) {
         // Each call builds a new dialog, so the text can change between calls.
         loadingDialog = null;
-        e_2.a tipBuilder = new e_2.a(this);
-        tipBuilder.f(1);
-        tipBuilder.g(text);
-        loadingDialog = tipBuilder.a();
+        QMUITipDialog.Builder tipBuilder = new QMUITipDialog.Builder(this);
+        tipBuilder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
+        tipBuilder.setTipWord(text);
+        loadingDialog = tipBuilder.create();
         // Not cancelable by the user. It stays until dismissLoadingDialog or onDestroy.
         loadingDialog.setCancelable(false);
         loadingDialog.show();
@@ -122,14 +167,15 @@ public abstract class BaseActivity extends b {
         }
         // Binding must follow setContentView so the views exist, and precede initViews, which uses
         // them.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initViews();
+        initData();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c.c().q(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         if (dialog != null) {
             dialog.cancel();
             dialog = null;

@@ -5,16 +5,16 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.qmuiteam.qmui.arch.c;
-import com.qmuiteam.qmui.widget.dialog.e_2;
+import com.qmuiteam.qmui.arch.QMUIFragment;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 /**
  * Base for pages. It inflates the layout, binds views and runs lazyLoad at most once per instance.
  */
-public abstract class BaseFragment extends c {
+public abstract class BaseFragment extends QMUIFragment {
     private boolean isNeedReload = true;
-    private e_2 loadingDialog;
-    private e_2 tipDialog;
+    private QMUITipDialog loadingDialog;
+    private QMUITipDialog tipDialog;
 
     /**
      * Fragment界面的layout的id
@@ -22,11 +22,11 @@ public abstract class BaseFragment extends c {
     protected abstract int getFragmentLayoutId();
 
     @Override
-    protected View P() {
+    protected View onCreateView() {
         // Inflated without a parent, so the root's XML layout params are not applied.
         View view = LayoutInflater.from(getActivity()).inflate(getFragmentLayoutId(), null);
         // Binding comes before onViewInflated so subclasses see bound views.
-        ButterKnife.b(this, view);
+        ButterKnife.bind(this, view);
         onViewInflated();
         return view;
     }
@@ -39,9 +39,9 @@ public abstract class BaseFragment extends c {
     }
 
     @Override
-    protected void a0(View view) {
-        super.a0(view);
-        // isNeedReload is never set back to true, so lazyLoad runs only on the first a0 call, even
+    protected void onViewCreated(View view) {
+        super.onViewCreated(view);
+        // isNeedReload is never set back to true, so lazyLoad runs only on the first call, even
         // if the view is rebuilt.
         if (isNeedReload) {
             lazyLoad();

@@ -6,9 +6,11 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.luck.picture.lib.h1.j_2;
-import com.luck.picture.lib.k0;
-import com.luck.picture.lib.l0;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
+import com.luck.picture.lib.PictureSelectionModel;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.listener.OnResultCallbackListener;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.ixvirix.picture.viewer.App;
 import com.ixvirix.picture.viewer.R;
@@ -17,9 +19,6 @@ import com.ixvirix.picture.viewer.common.BasePictureFragment;
 import com.ixvirix.picture.viewer.util.FileUtils;
 import com.ixvirix.picture.viewer.util.GlideImageLoader;
 import com.xinlan.imageeditlibrary.editimage.EditImageActivity;
-
-import g.c.a.d_2;
-import g.c.a.k_2;
 
 import java.util.HashMap;
 import java.util.List;
@@ -45,7 +44,7 @@ public final class EditFragment extends BasePictureFragment {
      */
     @Override
     protected void lazyLoad() {
-        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topbar)).s("图片编辑");
+        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topbar)).setTitle("图片编辑");
         ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topbar)).setTitleGravity(8388611);
         ((ImageView) _$_findCachedViewById(ViewIds.iv_edit)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -57,35 +56,35 @@ public final class EditFragment extends BasePictureFragment {
 
     @Override
     protected void pickImage() {
-        k_2 instance = k_2.h(getActivity());
+        XXPermissions instance = XXPermissions.with(getActivity());
         // Only this permission gates the picker. If it is refused, a short toast is shown and
         // nothing opens.
-        instance.e("android.permission.MANAGE_EXTERNAL_STORAGE");
-        instance.f(new g.c.a.e_2() {
+        instance.permission("android.permission.MANAGE_EXTERNAL_STORAGE");
+        instance.request(new OnPermissionCallback() {
             @Override
-            public void a(List permissions, boolean never) {
-                d_2.a(this, permissions, never);
+            public void onDenied(List<String> permissions, boolean never) {
+                OnPermissionCallback.super.onDenied(permissions, never);
             }
 
             @Override
-            public final void b(List<String> permissions, boolean all) {
+            public final void onGranted(List<String> permissions, boolean all) {
                 if (all) {
-                    k0 selectionModel = l0.a(EditFragment.this.getActivity()).d(com.luck.picture.lib.b1.a.q());
-                    selectionModel.d(1);
-                    selectionModel.c(false);
-                    selectionModel.b(GlideImageLoader.getInstance());
-                    selectionModel.a(new j_2() {
+                    PictureSelectionModel selectionModel = PictureSelector.create(EditFragment.this.getActivity()).openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage());
+                    selectionModel.maxSelectNum(1);
+                    selectionModel.isCamera(false);
+                    selectionModel.imageEngine(GlideImageLoader.getInstance());
+                    selectionModel.forResult(new OnResultCallbackListener() {
                         @Override
-                        public void a(List result) {
+                        public void onResult(List result) {
                             // Only the first selected item is used, so the result must not be
                             // empty.
-                            String path = FileUtils.getGalleryMediaPath((com.luck.picture.lib.e1.a) result.get(0));
+                            String path = FileUtils.getGalleryMediaPath((com.luck.picture.lib.entity.LocalMedia) result.get(0));
                             FragmentActivity activity = EditFragment.this.getActivity();
                             App context = App.getContext();
                             // The save dir and the millis are joined with no separator, so
                             // getSaveDir must end with one. Two edits in the same millisecond get
                             // the same file name.
-                            EditImageActivity.F(activity, path,
+                            EditImageActivity.start(activity, path,
                                     context.getSaveDir() + System.currentTimeMillis() + ".png", 101, 0);
                         }
 

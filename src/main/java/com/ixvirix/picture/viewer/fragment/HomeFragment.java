@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.a.a.c.d_2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.ixvirix.picture.viewer.R;
@@ -47,9 +47,9 @@ public final class HomeFragment extends BaseFragment {
             TextView textView = (TextView) _$_findCachedViewById(ViewIds.tv_empty);
             textView.setVisibility(8);
             BaseQuickAdapter<Picture, BaseViewHolder> pictureAdapter = new PictureAdapter(this.pictures, 40.0f);
-            pictureAdapter.M(new d_2() {
+            pictureAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public final void a(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
+                public final void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
                     HomeFragment homeFragment = HomeFragment.this;
                     // The tapped picture is taken from this.pictures by position and passed under
                     // the key "data".
@@ -76,7 +76,7 @@ public final class HomeFragment extends BaseFragment {
 
     @Override
     protected void lazyLoad() {
-        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topbar)).s("所有照片");
+        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topbar)).setTitle("所有照片");
         ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topbar)).setTitleGravity(8388611);
         // If the albums haven't arrived yet, the grid is built later in onAlbumsReady.
         if (this.dataLoaded) {

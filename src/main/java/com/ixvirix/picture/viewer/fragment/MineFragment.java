@@ -6,8 +6,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.a.a.c.d_2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.ixvirix.picture.viewer.R;
@@ -39,7 +39,7 @@ public final class MineFragment extends BaseFragment {
 
     @Override
     protected void lazyLoad() {
-        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topbar)).s("我的");
+        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topbar)).setTitle("我的");
         ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topbar)).setTitleGravity(8388611);
         // The order matters. The click handler maps positions 0 to 4 to these icons in this order,
         // so adding or reordering icons means updating the handler too.
@@ -50,9 +50,9 @@ public final class MineFragment extends BaseFragment {
         arrayList.add(Integer.valueOf(R.mipmap.ic_mine_privacy_policy));
         arrayList.add(Integer.valueOf(R.mipmap.ic_mine_user_agreement));
         BaseQuickAdapter<Integer, BaseViewHolder> mineMenuAdapter = new MineMenuAdapter(arrayList);
-        mineMenuAdapter.M(new d_2() {
+        mineMenuAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void a(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
                 // 0 opens my works, 1 feedback, 2 about us. 3 and 4 both open PrivacyActivity,
                 // told apart by the argument 0 or 1. Any other position does nothing.
                 if (position != 0) {

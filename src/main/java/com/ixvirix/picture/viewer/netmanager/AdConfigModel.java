@@ -14,6 +14,10 @@ public class AdConfigModel {
 
     private Map<String,String> obj;
 
+    // -1: 后台未给出
+    private int closeAd = -1;
+    private int vacation;
+
 
     public int getCode() {
         return code;
@@ -25,6 +29,14 @@ public class AdConfigModel {
 
     public Map<String,String> getObj() {
         return obj;
+    }
+
+    public int getCloseAd() {
+        return closeAd;
+    }
+
+    public int getVacation() {
+        return vacation;
     }
 
     public void setCode(int code) {

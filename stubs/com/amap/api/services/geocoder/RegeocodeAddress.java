@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the AMap search SDK (its geocoder needs the AMap servers): the region of a coordinate.
+ */
+package com.amap.api.services.geocoder;
+
+public class RegeocodeAddress {
+    private final String province;
+    private final String city;
+    private final String district;
+
+    public RegeocodeAddress(String province, String city, String district) {
+        this.province = province;
+        this.city = city;
+        this.district = district;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getDistrict() {
+        return district;
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the AMap search SDK (its geocoder needs the AMap servers): a coordinate search, see GeocodeSearch.
+ */
+package com.amap.api.services.geocoder;
+
+import com.amap.api.services.core.LatLonPoint;
+
+public class RegeocodeQuery {
+    private final LatLonPoint point;
+
+    public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
+        this.point = point;
+    }
+
+    public LatLonPoint getPoint() {
+        return point;
+    }
+}
