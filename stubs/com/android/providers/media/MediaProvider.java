@@ -27,7 +27,8 @@ public class MediaProvider extends ContentProvider {
         db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT UNIQUE, _display_name TEXT,"
                 + " mime_type TEXT, bucket_id TEXT, bucket_display_name TEXT, date_added INTEGER,"
                 + " date_modified INTEGER, _size INTEGER)");
-        scan(Environment.getExternalStorageDirectory());
+        // the root that holds the public folders (Robolectric keeps it apart from getExternalStorageDirectory)
+        scan(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile());
         return true;
     }
 

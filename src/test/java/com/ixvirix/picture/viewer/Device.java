@@ -1,0 +1,127 @@
+package com.ixvirix.picture.viewer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.providers.media.MediaProvider;
+import com.ixvirix.picture.viewer.util.HttpInitializer;
+import com.qmuiteam.qmui.qqface.QMUIQQFaceView;
+import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
+import com.sun.net.httpserver.HttpServer;
+
+import configserver.ConfigServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The device the app runs on in the tests and the start: storage, media store, config server. */
+public final class Device {
+    public static HttpServer server;
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the config-server replacement and points the app's base URL setting at it. */
+    public static void startConfigServer() throws IOException {
+        server = ConfigServer.start(0);
+        System.setProperty("picture.viewer.baseUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/m/");
+        HttpInitializer.initHttp(app());
+    }
+
+    public static File picturesDir() {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        return dir;
+    }
+
+    /** Copies pictures to the external Pictures folder and registers the media store over it. */
+    public static void withPictures(File... files) throws IOException {
+        for (File file : files) {
+            Files.copy(file.toPath(), new File(picturesDir(), file.getName()).toPath());
+        }
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+    }
+
+    public static void grantAll() {
+        shadowOf(app()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE",
+                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION",
+                "android.permission.MANAGE_EXTERNAL_STORAGE");
+    }
+
+    /** Runs the main looper, letting worker threads finish, until the condition holds (3 s at most). */
+    public static boolean await(BooleanSupplier condition) {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** Starts the activity that the app asked for last, as the system would. */
+    public static Activity launchNext() {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        return controller.setup().get();
+    }
+
+    /** The texts shown in a view tree. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof QMUIQQFaceView && ((QMUIQQFaceView) view).getText() != null) {
+            texts.add(((QMUIQQFaceView) view).getText().toString());
+        } else if (view instanceof QMUITabSegment) {
+            for (int i = 0; i < ((QMUITabSegment) view).getTabCount(); i++) {
+                texts.add(((QMUITabSegment) view).getTab(i).getText().toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
