@@ -5,11 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.exifinterface.media.ExifInterface;
 
 import com.android.providers.media.MediaProvider;
 import com.ixvirix.picture.viewer.util.HttpInitializer;
@@ -20,6 +24,7 @@ import com.sun.net.httpserver.HttpServer;
 import configserver.ConfigServer;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -30,6 +35,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The device the app runs on in the tests and the start: storage, media store, config server. */
 public final class Device {
@@ -50,6 +56,54 @@ public final class Device {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
         return dir;
+    }
+
+    /** Writes a JPEG into the external Pictures folder with the given EXIF (null: none). */
+    public static File jpeg(String name, String date, String make, String model, double[] latLong) throws IOException {
+        File file = new File(picturesDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(200, 60, 40));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(file.getPath());
+        exif.setAttribute(ExifInterface.TAG_DATETIME, date);
+        exif.setAttribute(ExifInterface.TAG_MAKE, make);
+        exif.setAttribute(ExifInterface.TAG_MODEL, model);
+        if (latLong != null) {
+            exif.setLatLong(latLong[0], latLong[1]);
+        }
+        exif.saveAttributes();
+        return file;
+    }
+
+    /** Clicks the view that shows the text, in the latest dialog or else in the activity. */
+    public static void click(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no view shows " + text + " in " + texts(root));
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /** Copies pictures to the external Pictures folder and registers the media store over it. */

@@ -92,7 +92,9 @@ public class MediaStoreHelper {
         File file = new File(picture.getPath());
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getPath(), options);
+        if (file.exists()) {
+            BitmapFactory.decodeFile(file.getPath(), options);
+        }
         picture.setDate("");
         picture.setMake("");
         picture.setModel("");

@@ -1,0 +1,4 @@
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+package com.ixvirix.picture.viewer;
+
+import org.robolectric.annotation.GraphicsMode;
