@@ -26,10 +26,13 @@ import configserver.ConfigServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -50,6 +53,23 @@ public final class Device {
         server = ConfigServer.start(0);
         System.setProperty("picture.viewer.baseUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/m/");
         HttpInitializer.initHttp(app());
+    }
+
+    /** A config server that answers every request with the status and body; counts the requests. */
+    public static AtomicInteger serve(int status, String body) throws IOException {
+        AtomicInteger requests = new AtomicInteger();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            requests.incrementAndGet();
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("picture.viewer.baseUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/m/");
+        HttpInitializer.initHttp(app());
+        return requests;
     }
 
     public static File picturesDir() {

@@ -52,7 +52,7 @@ public class PictureActivityTest {
                 .putExtra("data", new Picture(file.getName(), file.getPath())));
     }
 
-    private static List<String> info(PictureActivity activity) {
+    static List<String> info(PictureActivity activity) {
         List<String> rows = new ArrayList<>();
         RecyclerView recycler = activity.findViewById(ViewIds.recyclerPictureInfo);
         for (HashMap<String, String> row : ((PictureInfoAdapter) recycler.getAdapter()).getData()) {
