@@ -17,6 +17,7 @@ import androidx.exifinterface.media.ExifInterface;
 
 import com.android.providers.media.MediaProvider;
 import com.ixvirix.picture.viewer.util.HttpInitializer;
+import com.ixvirix.picture.viewer.util.MediaStoreHelper;
 import com.qmuiteam.qmui.qqface.QMUIQQFaceView;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 import com.sun.net.httpserver.HttpServer;
@@ -103,6 +104,9 @@ public final class Device {
         if (view == null) {
             throw new AssertionError("no view shows " + text + " in " + texts(root));
         }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -132,6 +136,13 @@ public final class Device {
             Files.copy(file.toPath(), new File(picturesDir(), file.getName()).toPath());
         }
         Robolectric.setupContentProvider(MediaProvider.class, "media");
+    }
+
+    /** Loads the albums as MainActivity does and waits for them. */
+    public static void loadAlbums() {
+        AtomicInteger loaded = new AtomicInteger();
+        MediaStoreHelper.loadAlbums(app(), albums -> loaded.incrementAndGet());
+        await(() -> loaded.get() > 0);
     }
 
     public static void grantAll() {

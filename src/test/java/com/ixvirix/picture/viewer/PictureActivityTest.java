@@ -16,7 +16,6 @@ import com.ixvirix.picture.viewer.activity.PictureActivity;
 import com.ixvirix.picture.viewer.adapter.PictureInfoAdapter;
 import com.ixvirix.picture.viewer.entity.Album;
 import com.ixvirix.picture.viewer.entity.Picture;
-import com.ixvirix.picture.viewer.util.MediaStoreHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,8 +42,7 @@ public class PictureActivityTest {
         plain = Device.jpeg("plain.jpg", "2019:01:02 03:04:05", "Nikon", "D750", null);
         Device.withPictures();
         Device.grantAll();
-        MediaStoreHelper.loadAlbums(Device.app(), albums -> { });
-        Device.await(() -> !MediaStoreHelper.getAlbums().isEmpty());
+        Device.loadAlbums();
     }
 
     private PictureActivity open(File file) {
