@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.exifinterface.media.ExifInterface;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.providers.media.MediaProvider;
 import com.ixvirix.picture.viewer.util.HttpInitializer;
@@ -35,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,11 +51,16 @@ public final class Device {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** Sets the app's base URL setting to the server and lets the app read it. */
+    private static void pointAppAtServer() {
+        System.setProperty("picture.viewer.baseUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/m/");
+        HttpInitializer.initHttp(app());
+    }
+
     /** Starts the config-server replacement and points the app's base URL setting at it. */
     public static void startConfigServer() throws IOException {
         server = ConfigServer.start(0);
-        System.setProperty("picture.viewer.baseUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/m/");
-        HttpInitializer.initHttp(app());
+        pointAppAtServer();
     }
 
     /** A config server that answers every request with the status and body; counts the requests. */
@@ -68,8 +75,7 @@ public final class Device {
             exchange.close();
         });
         server.start();
-        System.setProperty("picture.viewer.baseUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/m/");
-        HttpInitializer.initHttp(app());
+        pointAppAtServer();
         return requests;
     }
 
@@ -112,18 +118,30 @@ public final class Device {
     }
 
     public static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+        return find(view, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+    }
+
+    /** The first view of the tree that the test accepts. */
+    public static View find(View view, Predicate<View> test) {
+        if (test.test(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), test);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    /** Lays a list out tall enough for all its rows, so that each row is a child to click. */
+    public static RecyclerView laidOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 2000);
+        return list;
     }
 
     public static View dialog() {

@@ -125,9 +125,7 @@ public class MainScreensTest {
     public void theMineRowsOpenTheirScreens() throws IOException {
         MainActivity main = main(0);
         ((QMUITabSegment) main.findViewById(ViewIds.qts_main_tabSegment)).selectTab(2);
-        RecyclerView rows = main.findViewById(ViewIds.recycler_mine);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 320, 2000);
+        RecyclerView rows = Device.laidOut(main.findViewById(ViewIds.recycler_mine));
         String[] screens = {MyProductActivity.class.getName(), FeedbackActivity.class.getName(),
                 AboutUsActivity.class.getName(), PrivacyActivity.class.getName(), PrivacyActivity.class.getName()};
         for (int i = 0; i < screens.length; i++) {

@@ -40,12 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
 
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 320, 2000);
-        return list;
-    }
-
     @Test
     public void myWorksAreListedSharedAndDeleted() throws IOException {
         File first = Device.jpeg("w1.png", null, null, null, null);
@@ -53,7 +47,7 @@ public class OtherScreensTest {
         new MyProduct("w1.png", first.getPath(), "1.0 KB").save();
         new MyProduct("w2.png", second.getPath(), "2.0 KB").save();
         MyProductActivity activity = Device.launch(MyProductActivity.class, new Intent());
-        RecyclerView list = laidOut(activity.findViewById(ViewIds.recycler_my_product));
+        RecyclerView list = Device.laidOut(activity.findViewById(ViewIds.recycler_my_product));
         assertTrue(Device.texts(list).containsAll(List.of("w1.png", "1.0 KB", "w2.png", "2.0 KB")));
 
         list.getChildAt(0).performClick();
@@ -121,7 +115,7 @@ public class OtherScreensTest {
         Album album = new Album("Camera", new ArrayList<>(List.of(a, new Picture("b.jpg", "/b.jpg"))));
         AlbumActivity activity = Device.launch(AlbumActivity.class, new Intent().putExtra("data", album));
         assertTrue(Device.texts(activity.findViewById(ViewIds.topBar)).contains("Camera"));
-        RecyclerView grid = laidOut(activity.findViewById(ViewIds.recycler_album));
+        RecyclerView grid = Device.laidOut(activity.findViewById(ViewIds.recycler_album));
         assertEquals(2, grid.getAdapter().getItemCount());
         grid.getChildAt(0).performClick();
         Intent open = shadowOf(Device.app()).getNextStartedActivity();

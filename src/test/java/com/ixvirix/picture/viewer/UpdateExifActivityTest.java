@@ -120,24 +120,9 @@ public class UpdateExifActivityTest {
     private static int pickerYear(UpdateExifActivity activity) {
         activity.selectTime(null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        int year = findDatePicker(dialog.getWindow().getDecorView()).getYear();
+        int year = ((DatePicker) Device.find(dialog.getWindow().getDecorView(), v -> v instanceof DatePicker)).getYear();
         dialog.dismiss();
         return year;
-    }
-
-    private static DatePicker findDatePicker(android.view.View view) {
-        if (view instanceof DatePicker) {
-            return (DatePicker) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                DatePicker found = findDatePicker(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
