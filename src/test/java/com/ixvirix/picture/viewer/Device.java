@@ -95,6 +95,7 @@ public final class Device {
         }
         ExifInterface exif = new ExifInterface(file.getPath());
         exif.setAttribute(ExifInterface.TAG_DATETIME, date);
+        exif.setAttribute(ExifInterface.TAG_DATETIME_ORIGINAL, date);
         exif.setAttribute(ExifInterface.TAG_MAKE, make);
         exif.setAttribute(ExifInterface.TAG_MODEL, model);
         if (latLong != null) {

@@ -99,11 +99,13 @@ public class PictureActivityTest {
         confirm(activity, R.id.deleteExif);
         ExifInterface exif = new ExifInterface(gps.getPath());
         assertNull(exif.getAttribute(ExifInterface.TAG_DATETIME));
+        assertNull(exif.getAttribute(ExifInterface.TAG_DATETIME_ORIGINAL));
+        assertNull(exif.getAttribute(ExifInterface.TAG_DATETIME_DIGITIZED));
         assertNull(exif.getAttribute(ExifInterface.TAG_MAKE));
         assertNull(exif.getAttribute(ExifInterface.TAG_MODEL));
         assertNull(exif.getLatLong());
         assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
-        assertTrue(info(activity).contains("厂商："));
+        assertTrue(info(activity).containsAll(List.of("时间：", "厂商：")));
         assertTrue(sent("update_picture"));
     }
 

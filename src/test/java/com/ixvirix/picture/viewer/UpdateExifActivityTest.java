@@ -88,6 +88,7 @@ public class UpdateExifActivityTest {
         assertTrue(activity.isFinishing());
         ExifInterface exif = new ExifInterface(file.getPath());
         assertEquals("2020:05:01 10:20:00", exif.getAttribute(ExifInterface.TAG_DATETIME));
+        assertEquals("2020:05:01 10:20:00", exif.getAttribute(ExifInterface.TAG_DATETIME_ORIGINAL));
         assertEquals("Sony", exif.getAttribute(ExifInterface.TAG_MAKE));
         assertEquals(31.25, exif.getLatLong()[0], 1e-4);
 

@@ -148,7 +148,10 @@ public class MediaStoreHelper {
         try {
             ExifInterface exif = new ExifInterface(picture.getPath());
             if (all) {
-                exif.setAttribute(ExifInterface.TAG_DATETIME, emptyToNull(picture.getDate()));
+                for (String tag : new String[]{ExifInterface.TAG_DATETIME, ExifInterface.TAG_DATETIME_ORIGINAL,
+                        ExifInterface.TAG_DATETIME_DIGITIZED}) {
+                    exif.setAttribute(tag, emptyToNull(picture.getDate()));
+                }
                 exif.setAttribute(ExifInterface.TAG_MAKE, emptyToNull(picture.getMake()));
                 exif.setAttribute(ExifInterface.TAG_MODEL, emptyToNull(picture.getModel()));
             }
