@@ -139,7 +139,7 @@ public class MainScreensTest {
     }
 
     @Test
-    public void theHomePageBuildsItsGridWhetherTheAlbumsComeBeforeOrAfterItsView() {
+    public void theHomePageBuildsItsGridWhetherTheAlbumsComeBeforeOrAfterItsViewAndEmptiesIt() {
         ArrayList<Album> albums = new ArrayList<>(List.of(new Album("Pictures",
                 new ArrayList<>(List.of(new Picture("a.jpg", "/a.jpg"), new Picture("b.jpg", "/b.jpg"))))));
         for (boolean albumsFirst : new boolean[]{true, false}) {
@@ -154,6 +154,9 @@ public class MainScreensTest {
             }
             RecyclerView grid = home.getView().findViewById(ViewIds.recycler_home);
             assertEquals(2, grid.getAdapter().getItemCount());
+            assertEquals(2, Device.laidOut(grid).getChildCount());
+            home.updateAlbums(new ArrayList<>());
+            assertEquals(0, grid.getChildCount());
         }
     }
 }

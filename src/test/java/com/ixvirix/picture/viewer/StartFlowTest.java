@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
@@ -70,11 +71,19 @@ public class StartFlowTest {
     }
 
     @Test
-    public void disagreeFinishes() {
-        StartActivity start = Device.launch(StartActivity.class, new Intent());
-        ShadowDialog.getLatestDialog().findViewById(R.id.negtive).performClick();
-        assertTrue(start.isFinishing());
-        assertNull(nextStarted());
+    public void disagreeOrBackFinishes() {
+        for (boolean back : new boolean[]{false, true}) {
+            StartActivity start = Device.launch(StartActivity.class, new Intent());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (back) {
+                dialog.onBackPressed();
+                shadowOf(Looper.getMainLooper()).idle();
+            } else {
+                dialog.findViewById(R.id.negtive).performClick();
+            }
+            assertTrue(start.isFinishing());
+            assertNull(nextStarted());
+        }
     }
 
     /** Launches LauncherActivity and waits for the next screen, which must be MainActivity. */

@@ -39,6 +39,7 @@ public class LauncherActivity extends BaseActivity {
     private TTAdNative adNative;
     private int retryCount = 1;
     private boolean useSmallSplash = false;
+    private final Handler handler = new Handler();
     @BindView(R.id.splash_container)
     FrameLayout mSplashContainer;
 
@@ -391,7 +392,7 @@ public class LauncherActivity extends BaseActivity {
         if (TextUtils.isEmpty(AppConfig.getSplashCodeId())) {
             AppConfig.adClosed = true;
         }
-        new Handler().postDelayed(this::initAdSdk, 1000);
+        handler.postDelayed(this::initAdSdk, 1000);
     }
 
     @Override
@@ -432,6 +433,7 @@ public class LauncherActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         if (mSplashContainer != null) {
             mSplashContainer.removeAllViews();
         }

@@ -3,7 +3,6 @@ package com.ixvirix.picture.viewer.activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
@@ -256,8 +255,8 @@ public final class UpdateExifActivity extends BaseActivity implements
     }
 
     @Override
-    public void onSaveInstanceState(final Bundle outState, final PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
         ((MapView) findViewCached(ViewIds.map_exif)).onSaveInstanceState(outState);
     }
 

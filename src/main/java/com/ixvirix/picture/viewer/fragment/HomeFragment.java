@@ -67,6 +67,7 @@ public final class HomeFragment extends BaseFragment {
         }
         TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.tv_empty);
         textView2.setVisibility(0);
+        ((RecyclerView) _$_findCachedViewById(ViewIds.recycler_home)).setAdapter(null);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.ixvirix.picture.viewer.netmanager;
 public class ApiConfig {
 
     //接口根地址
-    public static final String baseUrl = "http://203.0.113.10/m/";
+    public static final String baseUrl = "https://203.0.113.10/m/";
 
     //根据key查询配置
     public static final String queryConfigByKey = "api/queryConfigByKey";

@@ -2,6 +2,7 @@ package com.ixvirix.picture.viewer.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -136,6 +137,12 @@ public class PrivacyDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_privacy);
         setCanceledOnTouchOutside(false);
+        setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                listener.onDisagree();
+            }
+        });
         initViews();
         refreshContent();
         bindClickListeners();
