@@ -1,5 +1,6 @@
 package com.ixvirix.picture.viewer.fragment;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -28,7 +29,7 @@ import java.util.List;
  * written to a new PNG named by the current time.
  */
 public final class EditFragment extends BasePictureFragment {
-    private HashMap _$_findViewCache;
+    private HashMap<Integer, View> viewCache;
 
     private final void onImageClick() {
         startPicking();
@@ -44,9 +45,9 @@ public final class EditFragment extends BasePictureFragment {
      */
     @Override
     protected void lazyLoad() {
-        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topbar)).setTitle("图片编辑");
-        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topbar)).setTitleGravity(8388611);
-        ((ImageView) _$_findCachedViewById(ViewIds.iv_edit)).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findCachedViewById(ViewIds.topbar)).setTitle("图片编辑");
+        ((QMUITopBarLayout) findCachedViewById(ViewIds.topbar)).setTitleGravity(Gravity.START);
+        ((ImageView) findCachedViewById(ViewIds.iv_edit)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 onImageClick();
@@ -101,7 +102,7 @@ public final class EditFragment extends BasePictureFragment {
     }
 
     public void clearViewCache() {
-        HashMap hashMap = this._$_findViewCache;
+        HashMap<Integer, View> hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }
@@ -118,18 +119,18 @@ public final class EditFragment extends BasePictureFragment {
      * Caches findViewById results by id and returns null while there is no view. An id not found
      * is stored as null, so it is looked up again on each call.
      */
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        View view = this.viewCache.get(id);
         if (view == null) {
             View view2 = getView();
             if (view2 == null) {
                 return null;
             }
             view = view2.findViewById(id);
-            this._$_findViewCache.put(Integer.valueOf(id), view);
+            this.viewCache.put(id, view);
         }
         return view;
     }

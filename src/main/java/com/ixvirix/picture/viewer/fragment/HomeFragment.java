@@ -1,9 +1,8 @@
 package com.ixvirix.picture.viewer.fragment;
 
+import android.view.Gravity;
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,38 +35,33 @@ public final class HomeFragment extends BaseFragment {
     private boolean dataLoaded;
     private boolean pendingRefresh;
     private final ArrayList<Picture> pictures = new ArrayList<>();
-    private HashMap _$_findViewCache;
+    private HashMap<Integer, View> viewCache;
 
     /**
-     * Needs a live view, since _$_findCachedViewById returns null without one and the calls below
+     * Needs a live view, since findCachedViewById returns null without one and the calls below
      * would then throw. A new adapter is built on every call.
      */
     private final void setupPictureGrid() {
         if (this.pictures.size() > 0) {
-            TextView textView = (TextView) _$_findCachedViewById(ViewIds.tv_empty);
-            textView.setVisibility(8);
+            findCachedViewById(ViewIds.tv_empty).setVisibility(View.GONE);
             BaseQuickAdapter<Picture, BaseViewHolder> pictureAdapter = new PictureAdapter(this.pictures, 40.0f);
             pictureAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public final void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
-                    HomeFragment homeFragment = HomeFragment.this;
                     // The tapped picture is taken from this.pictures by position and passed under
                     // the key "data".
-                    Pair[] pairArr = {TuplesKt.to("data", homeFragment.pictures.get(position))};
-                    FragmentActivity requireActivity = homeFragment.requireActivity();
-                    AnkoInternals.internalStartActivity(requireActivity, PictureActivity.class, pairArr);
+                    AnkoInternals.internalStartActivity(requireActivity(), PictureActivity.class,
+                            new Pair[]{TuplesKt.to("data", pictures.get(position))});
                 }
             });
-            RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.recycler_home);
+            RecyclerView recyclerView = (RecyclerView) findCachedViewById(ViewIds.recycler_home);
             // Three columns.
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
-            RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(ViewIds.recycler_home);
-            recyclerView2.setAdapter(pictureAdapter);
+            recyclerView.setAdapter(pictureAdapter);
             return;
         }
-        TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.tv_empty);
-        textView2.setVisibility(0);
-        ((RecyclerView) _$_findCachedViewById(ViewIds.recycler_home)).setAdapter(null);
+        findCachedViewById(ViewIds.tv_empty).setVisibility(View.VISIBLE);
+        ((RecyclerView) findCachedViewById(ViewIds.recycler_home)).setAdapter(null);
     }
 
     @Override
@@ -77,8 +71,8 @@ public final class HomeFragment extends BaseFragment {
 
     @Override
     protected void lazyLoad() {
-        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topbar)).setTitle("所有照片");
-        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topbar)).setTitleGravity(8388611);
+        ((QMUITopBarLayout) findCachedViewById(ViewIds.topbar)).setTitle("所有照片");
+        ((QMUITopBarLayout) findCachedViewById(ViewIds.topbar)).setTitleGravity(Gravity.START);
         // If the albums haven't arrived yet, the grid is built later in onAlbumsReady.
         if (this.dataLoaded) {
             setupPictureGrid();
@@ -88,24 +82,24 @@ public final class HomeFragment extends BaseFragment {
     }
 
     public void clearViewCache() {
-        HashMap hashMap = this._$_findViewCache;
+        HashMap<Integer, View> hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }
     }
 
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        View view = this.viewCache.get(id);
         if (view == null) {
             View view2 = getView();
             if (view2 == null) {
                 return null;
             }
             view = view2.findViewById(id);
-            this._$_findViewCache.put(Integer.valueOf(id), view);
+            this.viewCache.put(id, view);
         }
         return view;
     }

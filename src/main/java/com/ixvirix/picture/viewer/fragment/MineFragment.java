@@ -1,5 +1,6 @@
 package com.ixvirix.picture.viewer.fragment;
 
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -30,7 +31,7 @@ import java.util.HashMap;
  * Menu page: five icon rows, each opening its own screen.
  */
 public final class MineFragment extends BaseFragment {
-    private HashMap _$_findViewCache;
+    private HashMap<Integer, View> viewCache;
 
     @Override
     protected int getFragmentLayoutId() {
@@ -39,8 +40,8 @@ public final class MineFragment extends BaseFragment {
 
     @Override
     protected void lazyLoad() {
-        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topbar)).setTitle("我的");
-        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topbar)).setTitleGravity(8388611);
+        ((QMUITopBarLayout) findCachedViewById(ViewIds.topbar)).setTitle("我的");
+        ((QMUITopBarLayout) findCachedViewById(ViewIds.topbar)).setTitleGravity(Gravity.START);
         // The order matters. The click handler maps positions 0 to 4 to these icons in this order,
         // so adding or reordering icons means updating the handler too.
         ArrayList<Integer> arrayList = new ArrayList<>();
@@ -87,15 +88,14 @@ public final class MineFragment extends BaseFragment {
                 AnkoInternals.internalStartActivity(requireActivity3, MyProductActivity.class, pairArr3);
             }
         });
-        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.recycler_mine);
+        RecyclerView recyclerView = (RecyclerView) findCachedViewById(ViewIds.recycler_mine);
         // Vertical list, one icon per row.
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(ViewIds.recycler_mine);
-        recyclerView2.setAdapter(mineMenuAdapter);
+        recyclerView.setAdapter(mineMenuAdapter);
     }
 
     public void clearViewCache() {
-        HashMap hashMap = this._$_findViewCache;
+        HashMap<Integer, View> hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }
@@ -105,18 +105,18 @@ public final class MineFragment extends BaseFragment {
      * Same cache rule as the other pages: null while there is no view, and cleared in
      * onDestroyView.
      */
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        View view = this.viewCache.get(id);
         if (view == null) {
             View view2 = getView();
             if (view2 == null) {
                 return null;
             }
             view = view2.findViewById(id);
-            this._$_findViewCache.put(Integer.valueOf(id), view);
+            this.viewCache.put(id, view);
         }
         return view;
     }
