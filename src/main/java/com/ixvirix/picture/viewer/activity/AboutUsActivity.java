@@ -11,7 +11,7 @@ import com.ixvirix.picture.viewer.base.BaseActivity;
 import java.util.HashMap;
 
 public final class AboutUsActivity extends BaseActivity {
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     @Override
     protected int getActivityLayoutId() {
@@ -37,7 +37,7 @@ public final class AboutUsActivity extends BaseActivity {
             this.viewCache = new HashMap<>();
         }
 
-        View view = (View) this.viewCache.get(id);
+        View view = this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
             this.viewCache.put(id, view);

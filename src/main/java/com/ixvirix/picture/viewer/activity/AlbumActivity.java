@@ -17,7 +17,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
-import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
 import com.ixvirix.picture.viewer.R;
 import com.ixvirix.picture.viewer.ViewIds;
 import com.ixvirix.picture.viewer.base.BaseActivity;
@@ -33,8 +32,8 @@ import org.jetbrains.anko.internals.AnkoInternals;
 import java.util.HashMap;
 
 public final class AlbumActivity extends BaseActivity {
-    private final AlbumActivity.AlbumChangeReceiver albumChangeReceiver = new AlbumActivity.AlbumChangeReceiver();
-    private HashMap viewCache;
+    private final AlbumChangeReceiver albumChangeReceiver = new AlbumChangeReceiver();
+    private HashMap<Integer, View> viewCache;
 
     @Override
     protected int getActivityLayoutId() {
@@ -43,7 +42,7 @@ public final class AlbumActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        Album album = (Album)this.getIntent().getParcelableExtra("data");
+        Album album = this.getIntent().getParcelableExtra("data");
         if(album != null) {
             ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).setTitle(album.getName());
             ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
@@ -54,18 +53,17 @@ public final class AlbumActivity extends BaseActivity {
             });
             this.showPictures(album);
         } else {
-            QMUIDialogBuilder<QMUIDialog.MessageDialogBuilder> builder = new QMUIDialog.MessageDialogBuilder(this);
+            QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this);
             builder.setTitle("提示");
-            QMUIDialog.MessageDialogBuilder messageBuilder = (QMUIDialog.MessageDialogBuilder) builder;
-            messageBuilder.setMessage("相簿出错了！");
-            messageBuilder.addAction("确认", new QMUIDialogAction.ActionListener() {
+            builder.setMessage("相簿出错了！");
+            builder.addAction("确认", new QMUIDialogAction.ActionListener() {
                 @Override
                 public final void onClick(QMUIDialog dialog, int index) {
                     dialog.dismiss();
                     AlbumActivity.this.finish();
                 }
             });
-            ((QMUIDialog.MessageDialogBuilder) messageBuilder).create().show();
+            builder.create().show();
         }
 
         this.registerReceiver(this.albumChangeReceiver, new IntentFilter("album_delete_picture"));
@@ -89,10 +87,9 @@ public final class AlbumActivity extends BaseActivity {
                             new Pair[]{TuplesKt.to("data", album.getPictures().get(position)), TuplesKt.to("data1", album)});
                 }
             });
-            RecyclerView layoutTarget = (RecyclerView) findCachedView(ViewIds.recycler_album);
-            layoutTarget.setLayoutManager(new GridLayoutManager(this, 3));
-            RecyclerView adapterTarget = (RecyclerView) findCachedView(ViewIds.recycler_album);
-            adapterTarget.setAdapter(adapter);
+            RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.recycler_album);
+            recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
+            recyclerView.setAdapter(adapter);
         }
 
     }
@@ -109,7 +106,7 @@ public final class AlbumActivity extends BaseActivity {
             this.viewCache = new HashMap<>();
         }
 
-        View view = (View) this.viewCache.get(id);
+        View view = this.viewCache.get(id);
         if(view == null) {
             view = this.findViewById(id);
             this.viewCache.put(id, view);
@@ -122,7 +119,7 @@ public final class AlbumActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if(intent != null && "album_delete_picture".equals(intent.getAction())) {
-                Album album = (Album)intent.getParcelableExtra("data");
+                Album album = intent.getParcelableExtra("data");
                 if(album != null) {
                     AlbumActivity.this.showPictures(album);
                 }

@@ -12,7 +12,7 @@ import com.ixvirix.picture.viewer.base.BaseActivity;
 import java.util.HashMap;
 
 public final class FeedbackActivity extends BaseActivity {
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     @Override
     protected int getActivityLayoutId() {
@@ -31,7 +31,7 @@ public final class FeedbackActivity extends BaseActivity {
         ((Button) findCachedView(ViewIds.btnCommit)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                Toast.makeText(FeedbackActivity.this, "谢谢您的反馈", 0).show();
+                Toast.makeText(FeedbackActivity.this, "谢谢您的反馈", Toast.LENGTH_SHORT).show();
                 FeedbackActivity.this.finish();
             }
         });
@@ -43,7 +43,7 @@ public final class FeedbackActivity extends BaseActivity {
             this.viewCache = new HashMap<>();
         }
 
-        View view = (View) this.viewCache.get(id);
+        View view = this.viewCache.get(id);
         if(view == null) {
             view = this.findViewById(id);
             this.viewCache.put(id, view);

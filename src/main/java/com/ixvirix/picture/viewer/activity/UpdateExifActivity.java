@@ -32,7 +32,6 @@ import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
@@ -137,7 +136,7 @@ public final class UpdateExifActivity extends BaseActivity implements
         if (picture == null) {
             throw new NullPointerException();
         }
-        ((RequestBuilder) Glide.with(this).load(new File(picture.getPath())).placeholder(R.mipmap.ic_default)).into((ImageView) findViewCached(ViewIds.img_update_exif));
+        Glide.with(this).load(new File(picture.getPath())).placeholder(R.mipmap.ic_default).into((ImageView) findViewCached(ViewIds.img_update_exif));
 
         final TextView ed_update_exif_time = (TextView) findViewCached(ViewIds.ed_update_exif_time);
         ed_update_exif_time.setText(picture == null ? null : picture.getDate());
@@ -155,13 +154,13 @@ public final class UpdateExifActivity extends BaseActivity implements
         showBannerAd(banner_ad_update_exif);
     }
 
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     public View findViewCached(int viewId) {
         if (viewCache == null) {
-            viewCache = new HashMap();
+            viewCache = new HashMap<>();
         }
-        View view = (View) viewCache.get(viewId);
+        View view = viewCache.get(viewId);
         if (view == null) {
             view = findViewById(viewId);
             viewCache.put(viewId, view);
