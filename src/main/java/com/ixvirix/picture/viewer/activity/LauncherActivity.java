@@ -52,9 +52,9 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private void fetchAdConfig() {
-        final RxHttpFormParam build = RxHttp.postForm("api/queryConfigByKey");
-        build.add("key", AppConfig.getConfigKey());
-        build.asClass(AdConfigModel.class).as(RxLife.<AdConfigModel>as(this))
+        final RxHttpFormParam param = RxHttp.postForm("api/queryConfigByKey");
+        param.add("key", AppConfig.getConfigKey());
+        param.asClass(AdConfigModel.class).as(RxLife.<AdConfigModel>as(this))
                 .subscribe(new DisposableObserver<AdConfigModel>() {
                     @Override
                     public void onComplete() {
@@ -295,9 +295,9 @@ public class LauncherActivity extends BaseActivity {
      * 查询渠道配置
      */
     private void fetchChannelConfig() {
-        final RxHttpFormParam build = RxHttp.postForm("api/queryConfigByKey");
-        build.add("key", "com.ixvirix.picture.viewer");
-        build.asClass(AdConfigModel.class).as(RxLife.<AdConfigModel>as(this))
+        final RxHttpFormParam param = RxHttp.postForm("api/queryConfigByKey");
+        param.add("key", "com.ixvirix.picture.viewer");
+        param.asClass(AdConfigModel.class).as(RxLife.<AdConfigModel>as(this))
                 .subscribe(new DisposableObserver<AdConfigModel>() {
                     @Override
                     public void onComplete() {

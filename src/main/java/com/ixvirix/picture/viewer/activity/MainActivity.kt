@@ -60,12 +60,12 @@ class MainActivity : BaseActivity() {
 
     private fun initPager() {
         pictureFragment = HomeFragment()
-        val datas = ArrayList<BaseFragment>().apply {
+        val fragments = ArrayList<BaseFragment>().apply {
             add(pictureFragment!!)
             add(EditFragment())
             add(MineFragment())
         }
-        pager.adapter = FragmentListPagerAdapter(supportFragmentManager, datas)
+        pager.adapter = FragmentListPagerAdapter(supportFragmentManager, fragments)
         pager.offscreenPageLimit = 4
         qts_main_tabSegment.setupWithViewPager(pager, false)
     }
@@ -154,8 +154,8 @@ class MainActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // 101: result of the image editor
         if (resultCode == Activity.RESULT_OK && 101 == requestCode) {
-            val threadEdit = data!!.getBooleanExtra("image_is_edit", false)
-            if (threadEdit) {
+            val isEdited = data!!.getBooleanExtra("image_is_edit", false)
+            if (isEdited) {
                 Thread(Runnable {
                     val savePath = data.getStringExtra("extra_output")!!
 

@@ -29,10 +29,10 @@ public class PictureAdapter extends BaseQuickAdapter<Picture, BaseViewHolder> {
         ImageView ivItem = helper.getView(R.id.iv_item_picture);
         // The path must not be null, since new File(null) throws. A new request on a reused
         // ImageView replaces its earlier load.
-        RequestBuilder<Drawable> callBack = Glide.with(getContext())
+        RequestBuilder<Drawable> request = Glide.with(getContext())
                 .load(new File(item.getPath()))
                 .placeholder(R.mipmap.ic_default)
                 .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(20)));
-        callBack.into(ivItem);
+        request.into(ivItem);
     }
 }

@@ -95,9 +95,9 @@ public abstract class BaseActivity extends QMUIActivity {
                 "android.permission.READ_PHONE_STATE", "android.permission.ACCESS_COARSE_LOCATION",
                 "android.permission.ACCESS_FINE_LOCATION"
         };
-        XXPermissions granted = XXPermissions.with(this);
-        granted.permission(permissions);
-        granted.request(new OnPermissionCallback() {
+        XXPermissions permissionRequest = XXPermissions.with(this);
+        permissionRequest.permission(permissions);
+        permissionRequest.request(new OnPermissionCallback() {
             @Override
             public void onGranted(List<String> permissions, boolean all) {
                 if (all) {

@@ -57,11 +57,11 @@ public final class EditFragment extends BasePictureFragment {
 
     @Override
     protected void pickImage() {
-        XXPermissions instance = XXPermissions.with(getActivity());
+        XXPermissions permissionRequest = XXPermissions.with(getActivity());
         // Only this permission gates the picker. If it is refused, a short toast is shown and
         // nothing opens.
-        instance.permission("android.permission.MANAGE_EXTERNAL_STORAGE");
-        instance.request(new OnPermissionCallback() {
+        permissionRequest.permission("android.permission.MANAGE_EXTERNAL_STORAGE");
+        permissionRequest.request(new OnPermissionCallback() {
             @Override
             public void onDenied(List<String> permissions, boolean never) {
                 OnPermissionCallback.super.onDenied(permissions, never);

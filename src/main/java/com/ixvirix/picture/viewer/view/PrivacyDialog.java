@@ -70,7 +70,7 @@ public class PrivacyDialog extends Dialog {
         messageView = (TextView) findViewById(R.id.message);
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         ssb.append("请您先阅读并了解《用户协议》和《隐私政策》我们将严格按照上述协议为您提供服务，保护您的信息安全，点击“同意”即表示您已阅读并同意全部条款，可以继续使用我们的产品和服务。");
-        ClickableSpan startPr = new ClickableSpan() {
+        ClickableSpan startAgreement = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 PrivacyActivity.start(getContext(), 1);
@@ -82,7 +82,7 @@ public class PrivacyDialog extends Dialog {
                 PrivacyActivity.start(getContext(), 0);
             }
         };
-        ssb.setSpan(startPr, 9, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(startAgreement, 9, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb.setSpan(startPrivacy, 16, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         messageView.setText(ssb);
         ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(Color.parseColor("#0000FF"));
@@ -98,7 +98,7 @@ public class PrivacyDialog extends Dialog {
         messageView.setText(messageText);
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         ssb.append("请您先阅读并了解《用户协议》和《隐私政策》我们将严格按照上述协议为您提供服务，保护您的信息安全，点击“同意”即表示您已阅读并同意全部条款，可以继续使用我们的产品和服务。");
-        ClickableSpan startPr = new ClickableSpan() {
+        ClickableSpan startAgreement = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 PrivacyActivity.start(getContext(), 1);
@@ -110,7 +110,7 @@ public class PrivacyDialog extends Dialog {
                 PrivacyActivity.start(getContext(), 0);
             }
         };
-        ssb.setSpan(startPr, 9, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(startAgreement, 9, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb.setSpan(startPrivacy, 16, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         messageView.setText(ssb);
         ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(Color.parseColor("#0000FF"));
