@@ -3,7 +3,6 @@ package com.ixvirix.picture.viewer.fragment;
 import android.view.Gravity;
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -69,23 +68,14 @@ public final class MineFragment extends BaseFragment {
                             PrivacyActivity.start(MineFragment.this.getContext(), 0);
                             return;
                         }
-                        MineFragment mineFragment = MineFragment.this;
                         // An empty pair array, so these screens start without extras.
-                        Pair[] pairArr = new Pair[0];
-                        FragmentActivity requireActivity = mineFragment.requireActivity();
-                        AnkoInternals.internalStartActivity(requireActivity, AboutUsActivity.class, pairArr);
+                        AnkoInternals.internalStartActivity(requireActivity(), AboutUsActivity.class, new Pair[0]);
                         return;
                     }
-                    MineFragment mineFragment2 = MineFragment.this;
-                    Pair[] pairArr2 = new Pair[0];
-                    FragmentActivity requireActivity2 = mineFragment2.requireActivity();
-                    AnkoInternals.internalStartActivity(requireActivity2, FeedbackActivity.class, pairArr2);
+                    AnkoInternals.internalStartActivity(requireActivity(), FeedbackActivity.class, new Pair[0]);
                     return;
                 }
-                MineFragment mineFragment3 = MineFragment.this;
-                Pair[] pairArr3 = new Pair[0];
-                FragmentActivity requireActivity3 = mineFragment3.requireActivity();
-                AnkoInternals.internalStartActivity(requireActivity3, MyProductActivity.class, pairArr3);
+                AnkoInternals.internalStartActivity(requireActivity(), MyProductActivity.class, new Pair[0]);
             }
         });
         RecyclerView recyclerView = (RecyclerView) findCachedViewById(ViewIds.recycler_mine);
