@@ -42,7 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 (tabs), 4 (all pictures), 10 (edit an image), 11 (mine menu) and 19 (banner). */
+/** The tabs, all pictures, editing an image, the mine menu and the banner. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreensTest {
 

@@ -36,7 +36,7 @@ import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12 (my works), 13 (feedback), 14 (about us), 15 (policy pages) and 16 (one album). */
+/** My works, feedback, about us, the policy pages and one album. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
 

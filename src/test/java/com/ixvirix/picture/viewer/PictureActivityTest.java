@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 to 8 and 17: a picture's screen, its EXIF and location deletion, its deletion. */
+/** A picture's screen, its EXIF and location deletion, its deletion. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureActivityTest {
     private File gps;

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules that the picture jobs rest on: EXIF write results and album bookkeeping. */
+/** The rules that the picture screens rest on: EXIF write results and album bookkeeping. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureDataTest {
 

@@ -31,7 +31,7 @@ import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1 (first start and consent), 2 (launch config and splash) and 20 (app start). */
+/** The first start and consent, the launch config and splash, and the app start. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
 

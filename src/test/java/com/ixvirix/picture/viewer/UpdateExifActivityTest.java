@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9 (edit EXIF) and 18 (loading dialog during the address search). */
+/** Editing EXIF, and the loading dialog during the address search. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateExifActivityTest {
     private File file;
